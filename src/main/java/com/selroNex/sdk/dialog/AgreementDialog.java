@@ -97,7 +97,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag().equals(StringDecoder.decode(""))) {
-            String platformName = SdkConfig.platformName;
+            String platformName = SdkConfig.platformUrl;
             Intent intent = new Intent(activity, ShowWebActivity.class);
             intent.putExtra(StringDecoder.decode(""), platformName);
             activity.startActivity(intent);

@@ -81,13 +81,13 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
     private CheckBox rememberBox;
 
     String serverUrl = SdkConfig.noticeUrl;
-    String apiUrl = SdkConfig.sdkToken;
+    String apiUrl = SdkConfig.tokenUrl;
     String apiKey = SdkConfig.payUrl;
     String secret = SdkConfig.rankUrl;
     String pendingA = "";
     String pendingB = "";
     String pendingC = "";
-    String channel = SdkConfig.gameId;
+    String channel = SdkConfig.appId;
     String gameId = SdkConfig.productName;
     String signKey = SdkConfig.companyName;
     private ConfigManager configManager = ConfigManager.getInstance();
@@ -144,7 +144,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
         if (v.getTag().equals(StringDecoder.decode("")) || v.getTag().equals(StringDecoder.decode(""))) {
             // 这些视图不做处理
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
-            new RegisterDialog(activity).show();
+            RegisterDialog2.getInstance(activity, loginListener).show();
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
             // 登录按钮
             // 1.获取用户名和密码

@@ -223,7 +223,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 	
 	private void submitRegister(String username, String password) {
 
-		String gameId = SdkConfig.gameId;
+		String gameId = SdkConfig.appId;
 		String productName = SdkConfig.productName;
 		String url = SdkConfig.reportUrl;
 		String adid = Adjust.getAdid();

@@ -1,0 +1,7 @@
+package com.selroNex.sdk.listener;
+
+public interface SDKInterfaceInitListener {
+    void initSuccess(String result);
+
+    void initFail(String result);
+}

@@ -1,0 +1,41 @@
+package com.facebook;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Facebook's CallbackManager: hands an activity result to the callback registered for
+ * its request code.
+ */
+public class CallbackManager {
+    private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
+
+    public interface Callback {
+        void onActivityResult(int resultCode, Intent data);
+    }
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    public void unregisterCallback(int requestCode) {
+        callbacks.remove(requestCode);
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        callback.onActivityResult(resultCode, data);
+        return true;
+    }
+
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services' GoogleApiClient (Google Play services are not here): a client
+ * that connects at once and tells its connection callbacks.
+ */
+public class GoogleApiClient {
+    private final List<ConnectionCallbacks> callbacks;
+    private boolean connected = false;
+
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void connect() {
+        connected = true;
+        for (ConnectionCallbacks callback : callbacks) {
+            callback.onConnected(null);
+        }
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static class Builder {
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public <O> Builder addApi(Api<O> api, O options) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(callbacks);
+        }
+    }
+}

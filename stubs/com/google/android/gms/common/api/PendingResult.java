@@ -1,0 +1,16 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services' PendingResult: its result is there at once.
+ */
+public class PendingResult<R extends Result> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(result);
+    }
+}
