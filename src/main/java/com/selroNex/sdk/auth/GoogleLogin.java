@@ -41,6 +41,7 @@ public class GoogleLogin {
                        String serverClientId,
                        GoogleLoginListener googleLoginListener) {
         this.activity = activity;
+        disconnect();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().requestId()
@@ -103,6 +104,8 @@ public class GoogleLogin {
                 CommonUtils.log(logTag,
                         StringDecoder.decode("") + result.getStatus());
             }
+        } else {
+            loginListener.onFailed(String.valueOf(result.getStatus()));
         }
     }
 

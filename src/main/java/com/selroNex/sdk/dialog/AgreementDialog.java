@@ -41,11 +41,12 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     public static AgreementDialog getInstance(Activity activity,
                                               BaseListener listener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new AgreementDialog(activity, listener);
             instance.setCanceledOnTouchOutside(false);
             instance.setCancelable(false);
         }
+        instance.listener = listener;
         return instance;
     }
 

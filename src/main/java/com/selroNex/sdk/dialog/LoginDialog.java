@@ -90,7 +90,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * @return instance
      */
     public static LoginDialog getInstance(Activity hostActivity, SDKLoginListener sdkLoginListener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != hostActivity) {
             instance = new LoginDialog(hostActivity, sdkLoginListener);
             instance.setCanceledOnTouchOutside(false);
             instance.setCancelable(false);
@@ -186,6 +186,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CommonUtils.log(logTag, StringDecoder.decode("") + ex.toString());
+                loginListener.onFail(-1, ex.toString());
             }
 
             @Override
@@ -246,6 +247,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginListener.onFail(-1, response);
                 }
 
             }
@@ -305,6 +307,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CommonUtils.log(logTag, StringDecoder.decode("") + ex.toString());
+                sdkLoginListener.onFail(-1, ex.toString());
             }
 
             @Override
@@ -334,9 +337,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             });
                         }
 
-                    }
-
-                    if (result == 0) {
+                    } else if (result == 0) {
                         JSONObject resultObj = (JSONObject) json.get(StringDecoder.decode(""));
                         String token = resultObj.getString(StringDecoder.decode(""));
                         String accountId = resultObj.getString(StringDecoder.decode(""));
@@ -363,7 +364,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         logincallBack.username = accountNameReturn;
                         logincallBack.gameSign = gameSign;
                         logincallBack.loginTime = loginTime;
-                        loginListener.onSuccess(1, logincallBack);
+                        sdkLoginListener.onSuccess(1, logincallBack);
                         if (activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(new Runnable() {
 
@@ -375,10 +376,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         }
 
                     } else {
-                        loginListener.onFail(-1, response);
+                        sdkLoginListener.onFail(-1, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sdkLoginListener.onFail(-1, response);
                 }
 
             }
@@ -500,6 +502,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginListener.onFail(-1, response);
                 }
 
             }

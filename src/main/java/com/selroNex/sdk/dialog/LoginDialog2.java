@@ -105,7 +105,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
     }
 
     public static LoginDialog2 getInstance(Activity activity, SDKLoginListener listener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new LoginDialog2(activity, listener);
             instance.setCanceledOnTouchOutside(false);
         }
@@ -290,6 +290,8 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
             public void onError(Throwable arg0, boolean arg1) {
                 CommonUtils.log(logTag,
                         StringDecoder.decode("") + arg0.toString());
+                loginListener.onFail(-1, arg0.toString());
+                ToastUtil.show(activity, R.string.sdk_login_fail);
             }
 
             @Override
@@ -354,9 +356,13 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
                     } else if (code == 300004) {
                         loginListener.onFail(-1, arg0);
                         ToastUtil.show(activity, R.string.code300004_login_error);
+                    } else {
+                        loginListener.onFail(-1, arg0);
+                        ToastUtil.show(activity, R.string.sdk_login_fail);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginListener.onFail(-1, arg0);
                 }
             }
 

@@ -75,6 +75,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
     private View rootView;
     private LinearLayout contentLayout;
     private boolean passwordVisible = false;
+    private boolean confirmVisible = false;
     private ImageView confirmToggle;
     private ImageView passwordToggle;
 	
@@ -91,7 +92,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
     }
 
     public static RegisterDialog2 getInstance(Activity context, SDKLoginListener listener) {
-    	if (instance == null) {
+    	if (instance == null || instance.activity != context) {
             instance = new RegisterDialog2(context, listener);
             instance.setCanceledOnTouchOutside(false);
         }
@@ -157,7 +158,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
             	submitRegister(usernameInput, passwordInp);
             } else if(!validPassword) ToastUtil.show(this.activity, R.string.register_user_pwd_error);
             else if(!validConfirmPassword) ToastUtil.show(this.activity, R.string.text_confirm_password_error);
-            else if( !TextUtils.isEmpty(usernameInput) && !validUsername) ToastUtil.show(this.activity, R.string.sdk_text_email_error);
+            else if(!validUsername) ToastUtil.show(this.activity, R.string.sdk_text_email_error);
             else if(notAgree) ToastUtil.show(this.activity, R.string.text_user_agreement1_error);
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
         	if (this.activity != null && !this.activity.isFinishing()) {
@@ -205,13 +206,13 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         	}
         } else if(v.getTag().equals(StringDecoder.decode(""))) {
         	try {
-                if (!passwordVisible) {
+                if (!confirmVisible) {
                     confirmToggle.setSelected(true);
-                    passwordVisible = true;
+                    confirmVisible = true;
                     confirmPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     confirmToggle.setSelected(false);
-                    passwordVisible = false;
+                    confirmVisible = false;
                     confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
         	} catch(Exception e) {
@@ -278,7 +279,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-            	
+            	loginListener.onFail(-1, arg0.toString());
             }
 
             @Override
@@ -347,9 +348,12 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                 	} else if(state == 100212) {
                 		ToastUtil.show(activity, R.string.code100212_user_name_hasbind);
                 		loginListener.onFail(-1, arg0);
+                	} else {
+                		loginListener.onFail(-1, arg0);
                 	}
             	} catch (Exception e) {
     				e.printStackTrace();
+    				loginListener.onFail(-1, arg0);
     			}
             }
         });

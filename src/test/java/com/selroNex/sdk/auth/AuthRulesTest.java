@@ -72,7 +72,7 @@ public class AuthRulesTest {
     public void googleSignInHandsOnTheAccountOrFails() {
         signInAnswered(new Intent().putExtra("googleSignInStatus", 0).putExtra("id", "g-1").putExtra("idToken", "t-1"));
         signInAnswered(new Intent().putExtra("googleSignInStatus", 0));
-        signInAnswered(new Intent().putExtra("id", "g-2")); // cancelled: nothing
-        assertEquals("[g-1 t-1, failed]", answers.toString());
+        signInAnswered(new Intent().putExtra("id", "g-2")); // cancelled
+        assertEquals("[g-1 t-1, failed, failed]", answers.toString());
     }
 }

@@ -1,6 +1,9 @@
 package com.selroNex.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +14,6 @@ import com.selroNex.sdk.auth.SdkConfig;
 import com.selroNex.sdk.listener.SDKLoginListener;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -23,9 +25,33 @@ import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
+    private final BrireRenMainActivity activity = Robolectric.buildActivity(BrireRenMainActivity.class).setup().get();
+    private final String[] failure = new String[1];
+    private final SDKLoginListener listener = new SDKLoginListener() {
+        @Override
+        public void onSuccess(int code, SdkLogincallBack callBack) {
+            failure[0] = "success";
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            failure[0] = code + " " + msg;
+        }
+    };
+
+    private void loginWithToken(String serverUrl) throws InterruptedException {
+        x.Ext.init(activity.getApplication());
+        SdkConfig.noticeUrl = serverUrl;
+        failure[0] = null;
+        LoginDialog.getInstance(activity, listener).loginWithToken("player", "saved-token", listener);
+        for (int i = 0; i < 500 && failure[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 
     @Test
-    public void refusedTokenReachesOnFail() throws Exception {
+    public void refusedOrUnreachableTokenLoginReachesOnFail() throws Exception {
         final byte[] refusal = "{\"\":1}".getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -34,33 +60,25 @@ public class LoginDialogTest {
             exchange.close();
         });
         server.start();
-        final String[] failure = new String[1];
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
-            BrireRenMainActivity activity = Robolectric.buildActivity(BrireRenMainActivity.class).setup().get();
-            x.Ext.init(activity.getApplication());
-            SdkConfig.noticeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            Field instance = LoginDialog.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            LoginDialog dialog = LoginDialog.getInstance(activity, new SDKLoginListener() {
-                @Override
-                public void onSuccess(int code, SdkLogincallBack callBack) {
-                    failure[0] = "success";
-                }
-
-                @Override
-                public void onFail(int code, String msg) {
-                    failure[0] = code + " " + msg;
-                }
-            });
-            dialog.loginWithToken("player", "saved-token", null);
-            for (int i = 0; i < 500 && failure[0] == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            loginWithToken(url);
         } finally {
             server.stop(0);
         }
         assertEquals("-1 {\"\":1}", failure[0]);
+
+        loginWithToken(url);
+        assertTrue(failure[0], failure[0].startsWith("-1 "));
+    }
+
+    @Test
+    public void dialogsBelongToTheActivityThatAsksForThem() {
+        BrireRenMainActivity next = Robolectric.buildActivity(BrireRenMainActivity.class).setup().get();
+        assertSame(LoginDialog.getInstance(activity, listener), LoginDialog.getInstance(activity, null));
+        assertNotSame(LoginDialog.getInstance(activity, listener), LoginDialog.getInstance(next, listener));
+        assertNotSame(LoginDialog2.getInstance(activity, listener), LoginDialog2.getInstance(next, listener));
+        assertNotSame(RegisterDialog2.getInstance(activity, listener), RegisterDialog2.getInstance(next, listener));
+        assertNotSame(AgreementDialog.getInstance(activity, null), AgreementDialog.getInstance(next, null));
     }
 }
