@@ -283,24 +283,24 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
         x.http().post(entity, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 CommonUtils.log(logTag,
-                        StringDecoder.decode("") + arg0.toString());
-                loginListener.onFail(-1, arg0.toString());
+                        StringDecoder.decode("") + ex.toString());
+                loginListener.onFail(-1, ex.toString());
                 ToastUtil.show(activity, R.string.sdk_login_fail);
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                CommonUtils.log(logTag, StringDecoder.decode("") + arg0);
+            public void onSuccess(String response) {
+                CommonUtils.log(logTag, StringDecoder.decode("") + response);
                 fbLogger.logEvent(StringDecoder.decode(""));
 
                 try {
-                    JSONObject res = new JSONObject(arg0);
+                    JSONObject res = new JSONObject(response);
                     int code = (int) res.get(StringDecoder.decode(""));
                     if (code == 0) {
                         JSONObject data = (JSONObject) res.get(StringDecoder.decode(""));
@@ -354,15 +354,15 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
                             });
                         }
                     } else if (code == 300004) {
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, response);
                         ToastUtil.show(activity, R.string.code300004_login_error);
                     } else {
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, response);
                         ToastUtil.show(activity, R.string.sdk_login_fail);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loginListener.onFail(-1, arg0);
+                    loginListener.onFail(-1, response);
                 }
             }
 

@@ -100,8 +100,8 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         eventLogger = AppEventsLogger.newLogger(activity);
@@ -273,13 +273,13 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             	
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-            	loginListener.onFail(-1, arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+            	loginListener.onFail(-1, ex.toString());
             }
 
             @Override
@@ -288,10 +288,10 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
             	eventLogger.logEvent(StringDecoder.decode(""));
             	try {
-                	JSONObject json = new JSONObject(arg0);
+                	JSONObject json = new JSONObject(response);
                 	Integer state = (Integer) json.get(StringDecoder.decode(""));
                 	
                 	if(state == 0) {
@@ -341,19 +341,19 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                         
                 	} else if(state == 100214) {
                 		ToastUtil.show(activity, R.string.code100214_user_name_error);
-                		loginListener.onFail(-1, arg0);
+                		loginListener.onFail(-1, response);
                 	} else if(state == 100213) {
                 		ToastUtil.show(activity, R.string.code100213_email_error);
-                		loginListener.onFail(-1, arg0);
+                		loginListener.onFail(-1, response);
                 	} else if(state == 100212) {
                 		ToastUtil.show(activity, R.string.code100212_user_name_hasbind);
-                		loginListener.onFail(-1, arg0);
+                		loginListener.onFail(-1, response);
                 	} else {
-                		loginListener.onFail(-1, arg0);
+                		loginListener.onFail(-1, response);
                 	}
             	} catch (Exception e) {
     				e.printStackTrace();
-    				loginListener.onFail(-1, arg0);
+    				loginListener.onFail(-1, response);
     			}
             }
         });
