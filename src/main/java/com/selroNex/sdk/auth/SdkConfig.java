@@ -21,8 +21,8 @@ public class SdkConfig {
     public static String apiKey = "";
     public static String loginUrl = "";
     public static String payUrl = "";
-    public static String noticeUrl = "";
-    public static String rankUrl = "";
+    public static String tokenLoginUrl = "";
+    public static String guestLoginUrl = "";
     public static String shareUrl = "";
     public static String adUrl = "";
     public static String gameUrl = "";
@@ -31,19 +31,19 @@ public class SdkConfig {
     public static String propsUrl = "";
     public static String channelUrl = "";
     public static String mailUrl = "";
-    public static String reportUrl = "";
-    public static String tokenUrl = "";
+    public static String registerUrl = "";
+    public static String accountLoginUrl = "";
     public static String feedbackUrl = "";
     public static String statUrl = "";
     public static String platformUrl = "";
     public static String bindUrl = "";
-    public static String exitUrl = "";
+    public static String registerTermsUrl = "";
     public static String logUrl = "";
     public static String configUrl = "";
     public static String tagName = Constants.TAG;
-    public static String productName = "";
-    public static String companyName = "";
-    public static String appId = "";
+    public static String gameId = "";
+    public static String signKey = "";
+    public static String channel = "";
     public static String adId = "";
     static String pendingUrl = "";
 
@@ -51,28 +51,28 @@ public class SdkConfig {
     private static boolean initialized = false;
 
     public static void init(Activity activity,
-                            final String productName,
-                            final String companyName,
-                            final String appId,
+                            final String gameId,
+                            final String signKey,
+                            final String channel,
                             final SDKInterfaceInitListener listener) {
         baseUrl = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
         altBaseUrl = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
         final String channelId = CommonUtils.readConfig(activity, StringDecoder.decode(""));
         CommonUtils.log(SdkConfig.tagName, StringDecoder.decode("") + baseUrl);
         CommonUtils.log(SdkConfig.tagName, StringDecoder.decode("") + altBaseUrl);
-        SdkConfig.productName = productName;
-        SdkConfig.companyName = companyName;
-        SdkConfig.appId = appId;
+        SdkConfig.gameId = gameId;
+        SdkConfig.signKey = signKey;
+        SdkConfig.channel = channel;
         loginUrl = baseUrl + StringDecoder.decode("");
         payUrl = baseUrl + StringDecoder.decode("");
-        noticeUrl = baseUrl + StringDecoder.decode("");
-        rankUrl = baseUrl + StringDecoder.decode("");
+        tokenLoginUrl = baseUrl + StringDecoder.decode("");
+        guestLoginUrl = baseUrl + StringDecoder.decode("");
         shareUrl = baseUrl + StringDecoder.decode("");
         gameUrl = baseUrl + StringDecoder.decode("");
         serverUrl = baseUrl + StringDecoder.decode("");
         mailUrl = baseUrl + StringDecoder.decode("");
-        reportUrl = baseUrl + StringDecoder.decode("");
-        tokenUrl = baseUrl + StringDecoder.decode("");
+        registerUrl = baseUrl + StringDecoder.decode("");
+        accountLoginUrl = baseUrl + StringDecoder.decode("");
         feedbackUrl = baseUrl + StringDecoder.decode("");
         statUrl = baseUrl + StringDecoder.decode("");
         propsUrl = baseUrl + StringDecoder.decode("");
@@ -81,7 +81,7 @@ public class SdkConfig {
         channelUrl = altBaseUrl + StringDecoder.decode("");
         adUrl = baseUrl + StringDecoder.decode("");
         bindUrl = altBaseUrl + StringDecoder.decode("");
-        exitUrl = altBaseUrl + StringDecoder.decode("");
+        registerTermsUrl = altBaseUrl + StringDecoder.decode("");
         // The platform URL depends on the configured channel
         if (StringDecoder.decode("").equals(channelId)) {
             platformUrl = altBaseUrl + StringDecoder.decode("");
@@ -108,7 +108,7 @@ public class SdkConfig {
                     }
                 });
 
-        if (!TextUtils.isEmpty(productName) && !TextUtils.isEmpty(companyName) && !TextUtils.isEmpty(appId)) {
+        if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(signKey) && !TextUtils.isEmpty(channel)) {
             listener.initSuccess(String.valueOf(isFirst));
         } else {
             listener.initFail(StringDecoder.decode(""));

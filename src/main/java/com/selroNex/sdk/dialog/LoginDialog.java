@@ -56,22 +56,22 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     String userInfo = "";
     String deviceId = "";
     String savedAccount = "";
-    String deviceInfoUrl = SdkConfig.noticeUrl;
-    String signKey = SdkConfig.tokenUrl;
-    String devicePayUrl = SdkConfig.payUrl;
-    String gameInfoUrl = SdkConfig.rankUrl;
+    String tokenLoginUrl = SdkConfig.tokenLoginUrl;
+    String accountLoginUrl = SdkConfig.accountLoginUrl;
+    String payUrl = SdkConfig.payUrl;
+    String guestLoginUrl = SdkConfig.guestLoginUrl;
     AppEventsLogger eventLogger;
     String versionUrl = "";
     String promotionUrl = "";
     String savedGuestPwd = "";
-    String gameId = SdkConfig.appId;
+    String channel = SdkConfig.channel;
     private Button loginButton;
     private String loginType;
     private ConfigManager facebookManager = ConfigManager.getInstance();
     private String accessToken;
     private String adid;
-    String appId = SdkConfig.productName;
-    String secretKey = SdkConfig.companyName;
+    String gameId = SdkConfig.gameId;
+    String signKey = SdkConfig.signKey;
     Map<String, String> loginParams;
     List<String> paramKeys;
 
@@ -149,8 +149,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         String urlRaw = "";
 
         loginParams = new LinkedHashMap<String, String>();
+        loginParams.put(StringDecoder.decode(""), channel);
         loginParams.put(StringDecoder.decode(""), gameId);
-        loginParams.put(StringDecoder.decode(""), appId);
         loginParams.put(StringDecoder.decode(""), deviceId);
         paramKeys = new ArrayList<String>();
 
@@ -165,13 +165,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + secretKey);
+        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
-        CommonUtils.log(logTag, StringDecoder.decode("") + gameInfoUrl);
-        RequestParams requestParams = new RequestParams(gameInfoUrl);
+        CommonUtils.log(logTag, StringDecoder.decode("") + guestLoginUrl);
+        RequestParams requestParams = new RequestParams(guestLoginUrl);
         requestParams.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
+        requestParams.addBodyParameter(StringDecoder.decode(""), channel);
         requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
-        requestParams.addBodyParameter(StringDecoder.decode(""), appId);
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
         requestParams.addBodyParameter(StringDecoder.decode(""), urlRaw);
         requestParams.addBodyParameter(StringDecoder.decode(""), adid);
@@ -264,9 +264,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         String urlRaw = "";
 
         loginParams = new LinkedHashMap<String, String>();
-        loginParams.put(StringDecoder.decode(""), gameId);
+        loginParams.put(StringDecoder.decode(""), channel);
         loginParams.put(StringDecoder.decode(""), accountName);
-        loginParams.put(StringDecoder.decode(""), appId);
+        loginParams.put(StringDecoder.decode(""), gameId);
         loginParams.put(StringDecoder.decode(""), deviceId);
         loginParams.put(StringDecoder.decode(""), token);
 
@@ -283,14 +283,14 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + secretKey);
+        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
-        CommonUtils.log(logTag, StringDecoder.decode("") + deviceInfoUrl);
-        RequestParams requestParams = new RequestParams(deviceInfoUrl);
+        CommonUtils.log(logTag, StringDecoder.decode("") + tokenLoginUrl);
+        RequestParams requestParams = new RequestParams(tokenLoginUrl);
         requestParams.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
-        requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
+        requestParams.addBodyParameter(StringDecoder.decode(""), channel);
         requestParams.addBodyParameter(StringDecoder.decode(""), accountName);
-        requestParams.addBodyParameter(StringDecoder.decode(""), appId);
+        requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
         requestParams.addBodyParameter(StringDecoder.decode(""), token);
         requestParams.addBodyParameter(StringDecoder.decode(""), urlRaw);
@@ -399,8 +399,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         String urlRaw = "";
 
         loginParams = new LinkedHashMap<String, String>();
+        loginParams.put(StringDecoder.decode(""), channel);
         loginParams.put(StringDecoder.decode(""), gameId);
-        loginParams.put(StringDecoder.decode(""), appId);
         loginParams.put(StringDecoder.decode(""), deviceId);
         loginParams.put(StringDecoder.decode(""), accountId);
         loginParams.put(StringDecoder.decode(""), token);
@@ -417,13 +417,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + secretKey);
+        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
         CommonUtils.log(logTag, StringDecoder.decode("") + authUrl);
         RequestParams requestParams = new RequestParams(authUrl);
         requestParams.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
+        requestParams.addBodyParameter(StringDecoder.decode(""), channel);
         requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
-        requestParams.addBodyParameter(StringDecoder.decode(""), appId);
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
         requestParams.addBodyParameter(StringDecoder.decode(""), accountId);
         requestParams.addBodyParameter(StringDecoder.decode(""), token);

@@ -62,7 +62,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
     private EditText passwordInput;
     private ImageView eyeIcon;
 
-    String appKey = SdkConfig.loginUrl;
+    String loginUrl = SdkConfig.loginUrl;
     String sessionId = "";
     String nonce = "";
     String imei = "";
@@ -80,16 +80,16 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
 
     private CheckBox rememberBox;
 
-    String serverUrl = SdkConfig.noticeUrl;
-    String apiUrl = SdkConfig.tokenUrl;
-    String apiKey = SdkConfig.payUrl;
-    String secret = SdkConfig.rankUrl;
+    String tokenLoginUrl = SdkConfig.tokenLoginUrl;
+    String accountLoginUrl = SdkConfig.accountLoginUrl;
+    String payUrl = SdkConfig.payUrl;
+    String guestLoginUrl = SdkConfig.guestLoginUrl;
     String pendingA = "";
     String pendingB = "";
     String pendingC = "";
-    String channel = SdkConfig.appId;
-    String gameId = SdkConfig.productName;
-    String signKey = SdkConfig.companyName;
+    String channel = SdkConfig.channel;
+    String gameId = SdkConfig.gameId;
+    String signKey = SdkConfig.signKey;
     private ConfigManager configManager = ConfigManager.getInstance();
     private boolean passwordVisible = false;
     private SDKLoginListener loginListener;
@@ -267,8 +267,8 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
         String sign = ResUtils.sign(str.toString() + signKey);
 
         CommonUtils.log(logTag, StringDecoder.decode(""));
-        CommonUtils.log(logTag, StringDecoder.decode("") + apiUrl);
-        RequestParams entity = new RequestParams(apiUrl);
+        CommonUtils.log(logTag, StringDecoder.decode("") + accountLoginUrl);
+        RequestParams entity = new RequestParams(accountLoginUrl);
         entity.addHeader(StringDecoder.decode(""),
                 StringDecoder.decode(""));
 

@@ -184,7 +184,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
          	}
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
         	
-        	String registrationTermsUrl = SdkConfig.exitUrl;
+        	String registrationTermsUrl = SdkConfig.registerTermsUrl;
         	
         	Intent intent = new Intent(activity, ShowWebActivity.class);        
         	intent.putExtra(StringDecoder.decode(""), registrationTermsUrl);   	 
@@ -224,9 +224,9 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 	
 	private void submitRegister(String username, String password) {
 
-		String gameId = SdkConfig.appId;
-		String productName = SdkConfig.productName;
-		String url = SdkConfig.reportUrl;
+		String channel = SdkConfig.channel;
+		String gameId = SdkConfig.gameId;
+		String url = SdkConfig.registerUrl;
 		String adid = Adjust.getAdid();
 		
 		AnalyticsTracker.getInstance(activity).trackStopEvent();
@@ -237,8 +237,8 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         formFields = new LinkedHashMap<String, String>();
         formFields.put(StringDecoder.decode(""), username);
         formFields.put(StringDecoder.decode(""), password);
-        formFields.put(StringDecoder.decode(""), productName);
         formFields.put(StringDecoder.decode(""), gameId);
+        formFields.put(StringDecoder.decode(""), channel);
         formFields.put(StringDecoder.decode(""), deviceId);
         
         formKeys = new ArrayList<String>();
@@ -257,14 +257,14 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
             sb.append(formKey + StringDecoder.decode("") + formFields.get(formKey) + StringDecoder.decode(""));
         }
         
-        String SIGN = ResUtils.hash(sb.toString() + SdkConfig.companyName);
+        String SIGN = ResUtils.hash(sb.toString() + SdkConfig.signKey);
         
         RequestParams params = new RequestParams(url);
         params.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
         params.addBodyParameter(StringDecoder.decode(""), username);
         params.addBodyParameter(StringDecoder.decode(""), password);
-        params.addBodyParameter(StringDecoder.decode(""), productName);
         params.addBodyParameter(StringDecoder.decode(""), gameId);
+        params.addBodyParameter(StringDecoder.decode(""), channel);
         params.addBodyParameter(StringDecoder.decode(""), deviceId);
         params.addBodyParameter(StringDecoder.decode(""), SIGN);
         params.addBodyParameter(StringDecoder.decode(""), adid);

@@ -43,7 +43,7 @@ public class AuthRulesTest {
     public void initReadsTheServerAndNeedsAllThreeIds() {
         init("game", "key", "GP");
         assertEquals("http://127.0.0.1:18080/", SdkConfig.loginUrl);
-        assertEquals("GP", SdkConfig.appId);
+        assertEquals("GP", SdkConfig.channel);
         PreferenceStore.put(activity, "", true); // what the accepted agreement stores
         init("game", "key", "GP");
         init("game", "", "GP");

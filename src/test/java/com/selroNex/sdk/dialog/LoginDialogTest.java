@@ -41,7 +41,7 @@ public class LoginDialogTest {
 
     private void loginWithToken(String serverUrl) throws InterruptedException {
         x.Ext.init(activity.getApplication());
-        SdkConfig.noticeUrl = serverUrl;
+        SdkConfig.tokenLoginUrl = serverUrl;
         failure[0] = null;
         LoginDialog.getInstance(activity, listener).loginWithToken("player", "saved-token", listener);
         for (int i = 0; i < 500 && failure[0] == null; i++) {
