@@ -126,44 +126,44 @@ public class MyExternalInterface {
     }
 
     public void SDKEnterGame(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackEnterGameEvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKRegister(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamWithExtraEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackRegisterEvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKRoleLevelUp(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamLogEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackRoleLevelUpEvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKLevelFirst(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackConditionalEvent(info.uid, info.serverId, info.level, info.roleId);
+        AnalyticsTracker.getInstance(context).trackLevelFirstEvent(info.uid, info.serverId, info.level, info.roleId);
     }
 
     public void SDKVip5(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamPlainEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackVip5Event(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKAssetChange(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackSixParamEvent(info.uid, info.serverId, info.roleId, info.level,
+        AnalyticsTracker.getInstance(context).trackAssetChangeEvent(info.uid, info.serverId, info.roleId, info.level,
                 info.changeNum, info.actionType);
     }
 
     public void SDKAchieveSR(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamSwappedEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackAchieveSREvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKAchieveMR(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamSwappedLogEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackAchieveMREvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKAchieveLR(Context context, UpdateInfo info) {
-        AnalyticsTracker.getInstance(context).trackFourParamSwappedAltEvent(info.uid, info.serverId, info.roleId, info.level);
+        AnalyticsTracker.getInstance(context).trackAchieveLREvent(info.uid, info.serverId, info.roleId, info.level);
     }
 
     public void SDKOnLoginEvent(Context context, String parameter, String value) {
-        AnalyticsTracker.getInstance(context).trackTwoParamEvent(parameter, value);
+        AnalyticsTracker.getInstance(context).trackLoginEvent(parameter, value);
     }
 
     public void onStart(Activity activity, String s) {

@@ -114,7 +114,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackCloseEvent() {
+    public void trackAccountLoginStartEvent() {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
         Adjust.trackEvent(new AdjustEvent(token));
 
@@ -125,7 +125,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackStartEvent() {
+    public void trackGuestLoginStartEvent() {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
         Adjust.trackEvent(new AdjustEvent(token));
 
@@ -136,7 +136,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackStopEvent() {
+    public void trackRegisterStartEvent() {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
         Adjust.trackEvent(new AdjustEvent(token));
 
@@ -147,7 +147,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackRefreshEvent() {
+    public void trackFacebookLoginStartEvent() {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
         Adjust.trackEvent(new AdjustEvent(token));
 
@@ -158,7 +158,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackTwoParamEvent(String parameter, String value) {
+    public void trackLoginEvent(String parameter, String value) {
 
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
@@ -215,43 +215,43 @@ public class AnalyticsTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackEnterGameEvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-    public void trackFourParamWithExtraEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackRegisterEvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
         event.addCallbackParameter(StringDecoder.decode(""), StringDecoder.decode(""));
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (firebase != null) {
@@ -278,55 +278,55 @@ public class AnalyticsTracker {
         }
     }
 
-    public void trackFourParamLogEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackRoleLevelUpEvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter3);
-        bundle.putString(StringDecoder.decode(""), parameter4);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), roleId);
+        bundle.putString(StringDecoder.decode(""), level);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-    public void trackSixParamEvent(String parameter1, String parameter2, String parameter3, String parameter4, String parameter5, String parameter6) {
+    public void trackAssetChangeEvent(String uid, String serverId, String roleId, String level, String changeNum, String actionType) {
 
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter5);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter6);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
+        event.addCallbackParameter(StringDecoder.decode(""), changeNum);
+        event.addCallbackParameter(StringDecoder.decode(""), actionType);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
-        bundle.putString(StringDecoder.decode(""), parameter5);
-        bundle.putString(StringDecoder.decode(""), parameter6);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
+        bundle.putString(StringDecoder.decode(""), changeNum);
+        bundle.putString(StringDecoder.decode(""), actionType);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-  // Chooses the Adjust token and Firebase event by the third parameter; no match sends an empty token.
-  public void trackConditionalEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+  // Chooses the Adjust token and Firebase event by the level; no match sends an empty token.
+  public void trackLevelFirstEvent(String uid, String serverId, String level, String roleId) {
       String firstToken = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
       String secondToken = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
       String thirdToken = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
@@ -344,11 +344,11 @@ public class AnalyticsTracker {
       String fifteenthToken = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
       Bundle bundle = new Bundle();
-      bundle.putString(StringDecoder.decode(""), parameter1);
-      bundle.putString(StringDecoder.decode(""), parameter2);
-      bundle.putString(StringDecoder.decode(""), parameter4);
+      bundle.putString(StringDecoder.decode(""), uid);
+      bundle.putString(StringDecoder.decode(""), serverId);
+      bundle.putString(StringDecoder.decode(""), roleId);
 
-      String selector = StringDecoder.decode("") + parameter3;
+      String selector = StringDecoder.decode("") + level;
 
       String token = "";
 
@@ -430,91 +430,91 @@ public class AnalyticsTracker {
       }
 
       AdjustEvent event = new AdjustEvent(token);
-      event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-      event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-      event.addCallbackParameter(StringDecoder.decode(""), parameter4);
+      event.addCallbackParameter(StringDecoder.decode(""), uid);
+      event.addCallbackParameter(StringDecoder.decode(""), serverId);
+      event.addCallbackParameter(StringDecoder.decode(""), roleId);
       Adjust.trackEvent(event);
   }
 
 
-    public void trackFourParamPlainEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackVip5Event(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter3);
-        bundle.putString(StringDecoder.decode(""), parameter4);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), roleId);
+        bundle.putString(StringDecoder.decode(""), level);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-    public void trackFourParamSwappedEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackAchieveSREvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-    public void trackFourParamSwappedLogEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackAchieveMREvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);
         }
     }
 
-    public void trackFourParamSwappedAltEvent(String parameter1, String parameter2, String parameter3, String parameter4) {
+    public void trackAchieveLREvent(String uid, String serverId, String roleId, String level) {
         String token = CommonUtils.resolveToken(this.context, StringDecoder.decode(""));
 
         AdjustEvent event = new AdjustEvent(token);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter1);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter2);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter4);
-        event.addCallbackParameter(StringDecoder.decode(""), parameter3);
+        event.addCallbackParameter(StringDecoder.decode(""), uid);
+        event.addCallbackParameter(StringDecoder.decode(""), serverId);
+        event.addCallbackParameter(StringDecoder.decode(""), level);
+        event.addCallbackParameter(StringDecoder.decode(""), roleId);
         Adjust.trackEvent(event);
 
         Bundle bundle = new Bundle();
-        bundle.putString(StringDecoder.decode(""), parameter1);
-        bundle.putString(StringDecoder.decode(""), parameter2);
-        bundle.putString(StringDecoder.decode(""), parameter4);
-        bundle.putString(StringDecoder.decode(""), parameter3);
+        bundle.putString(StringDecoder.decode(""), uid);
+        bundle.putString(StringDecoder.decode(""), serverId);
+        bundle.putString(StringDecoder.decode(""), level);
+        bundle.putString(StringDecoder.decode(""), roleId);
 
         if (firebase != null) {
             firebase.logEvent(StringDecoder.decode(""), bundle);

@@ -140,7 +140,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * login  as guest
      */
     public void loginAsGuest() {
-        AnalyticsTracker.getInstance(activity).trackStartEvent();
+        AnalyticsTracker.getInstance(activity).trackGuestLoginStartEvent();
         adid = Adjust.getAdid();
         CommonUtils.getCountry(activity);
         savedGuestPwd = (String) PreferenceStore.get(activity, StringDecoder.decode(""), "");
@@ -216,7 +216,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         String countryStr = resultObj.getString(StringDecoder.decode(""));
                         PreferenceStore.put(activity, StringDecoder.decode(""), sid);
                         PreferenceStore.put(activity, StringDecoder.decode(""), countryStr);
-                        AnalyticsTracker.getInstance(activity).trackTwoParamEvent(accountId, StringDecoder.decode(""));
+                        AnalyticsTracker.getInstance(activity).trackLoginEvent(accountId, StringDecoder.decode(""));
                         CommonUtils.log(logTag, StringDecoder.decode("") + resultObj);
                         PreferenceStore.put(activity, StringDecoder.decode(""), accountName);
                         PreferenceStore.put(activity, StringDecoder.decode(""), loginInfo);
@@ -350,7 +350,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         String countryStr = resultObj.getString(StringDecoder.decode(""));
                         PreferenceStore.put(activity, StringDecoder.decode(""), sid);
                         PreferenceStore.put(activity, StringDecoder.decode(""), countryStr);
-                        AnalyticsTracker.getInstance(activity).trackTwoParamEvent(accountId, StringDecoder.decode(""));
+                        AnalyticsTracker.getInstance(activity).trackLoginEvent(accountId, StringDecoder.decode(""));
                         eventLogger.logEvent(StringDecoder.decode(""));
                         CommonUtils.log(logTag, StringDecoder.decode("") + resultObj.toString());
                         PreferenceStore.put(activity, StringDecoder.decode(""), loginInfo);
@@ -393,7 +393,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * login with facebook account
      */
     public void loginWithFacebook() {
-        AnalyticsTracker.getInstance(activity).trackRefreshEvent();
+        AnalyticsTracker.getInstance(activity).trackFacebookLoginStartEvent();
         adid = Adjust.getAdid();
         deviceId = CommonUtils.getDeviceId(activity);
         String urlRaw = "";
@@ -469,7 +469,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         String countryStr = resultObj.getString(StringDecoder.decode(""));
                         PreferenceStore.put(activity, StringDecoder.decode(""), sid);
                         PreferenceStore.put(activity, StringDecoder.decode(""), countryStr);
-                        AnalyticsTracker.getInstance(activity).trackTwoParamEvent(accountId, StringDecoder.decode(""));
+                        AnalyticsTracker.getInstance(activity).trackLoginEvent(accountId, StringDecoder.decode(""));
                         eventLogger.logEvent(StringDecoder.decode(""));
                         CommonUtils.log(logTag, StringDecoder.decode("") + resultObj.toString());
                         PreferenceStore.put(activity, StringDecoder.decode(""), loginInfo);

@@ -240,7 +240,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
                 + android.os.Process.myPid() + StringDecoder.decode("")
                 + android.os.Process.myTid() + StringDecoder.decode("")
                 + Thread.currentThread().getName() + StringDecoder.decode("") + activity);
-        AnalyticsTracker.getInstance(this.activity).trackCloseEvent();
+        AnalyticsTracker.getInstance(this.activity).trackAccountLoginStartEvent();
 
         this.deviceId = CommonUtils.getDeviceId(this.activity);
         adid = Adjust.getAdid();
@@ -318,7 +318,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
                         PreferenceStore.put(activity, StringDecoder.decode(""), sessionToken);
                         PreferenceStore.put(activity, StringDecoder.decode(""), refreshToken);
 
-                        AnalyticsTracker.getInstance(activity).trackTwoParamEvent(
+                        AnalyticsTracker.getInstance(activity).trackLoginEvent(
                                 userId, StringDecoder.decode(""));
 
                         CommonUtils.log(logTag,

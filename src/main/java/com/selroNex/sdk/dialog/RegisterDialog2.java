@@ -229,7 +229,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 		String url = SdkConfig.registerUrl;
 		String adid = Adjust.getAdid();
 		
-		AnalyticsTracker.getInstance(activity).trackStopEvent();
+		AnalyticsTracker.getInstance(activity).trackRegisterStartEvent();
 		deviceId = CommonUtils.getDeviceId((Context)activity);
 		password = CommonUtils.encrypt(password, Constants.ENCRYPT_KEY);
         password = CommonUtils.encode(password);
@@ -311,7 +311,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                         PreferenceStore.put(activity, StringDecoder.decode(""), purchase_version);
                         PreferenceStore.put(activity, StringDecoder.decode(""), level);
                         
-						AnalyticsTracker.getInstance(activity).trackTwoParamEvent(uid, StringDecoder.decode(""));
+						AnalyticsTracker.getInstance(activity).trackLoginEvent(uid, StringDecoder.decode(""));
 
                         PreferenceStore.put(activity, StringDecoder.decode("") , username);
                         PreferenceStore.put(activity, StringDecoder.decode(""), loginType);

@@ -89,11 +89,11 @@ public class AnalyticsRulesTest {
         Adjust.events.clear();
         FirebaseAnalytics.events.clear();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(context);
-        tracker.trackConditionalEvent("u", "s", "9", "r");
+        tracker.trackLevelFirstEvent("u", "s", "9", "r");
         assertEquals("", Adjust.events.get(0).token);
         assertTrue(FirebaseAnalytics.events.isEmpty());
 
-        tracker.trackConditionalEvent("u", "s", "", "r");
+        tracker.trackLevelFirstEvent("u", "s", "", "r");
         assertEquals("http://127.0.0.1:18080/", Adjust.events.get(1).token);
         assertEquals(1, FirebaseAnalytics.events.size());
     }
