@@ -17,7 +17,7 @@ import com.selroNex.sdk.Javabean.ShareInfo;
 import com.selroNex.sdk.Javabean.UpdateInfo;
 import com.selroNex.sdk.analytics.AnalyticsTracker;
 import com.selroNex.sdk.analytics.CommonUtils;
-import com.selroNex.sdk.auth.ConfigManager;
+import com.selroNex.sdk.auth.FacebookManager;
 import com.selroNex.sdk.auth.GoogleLogin;
 import com.selroNex.sdk.auth.SdkConfig;
 import com.selroNex.sdk.dialog.AgreementDialog;
@@ -103,7 +103,7 @@ public class MyExternalInterface {
 
     public void SDKFacebookShare(Activity activity, ShareInfo info, final SDKInterfaceShareListener listener) {
         ShareDialog shareDialog = new ShareDialog(activity);
-        shareDialog.registerCallback(ConfigManager.getInstance().getCallbackManager(), new FacebookCallback<Sharer.Result>() {
+        shareDialog.registerCallback(FacebookManager.getInstance().getCallbackManager(), new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 listener.shareSuccess(result.getPostId());
@@ -177,7 +177,7 @@ public class MyExternalInterface {
     }
 
     public void onDestroy(Activity activity) {
-        ConfigManager.getInstance().release();
+        FacebookManager.getInstance().release();
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, BaseListener listener) {
@@ -186,7 +186,7 @@ public class MyExternalInterface {
         } else if (requestCode == RC_PAY) {
             onPayResult(activity, resultCode, data, listener);
         } else {
-            ConfigManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
+            FacebookManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -22,7 +22,7 @@ import com.facebook.login.LoginResult;
 import com.selroNex.sdk.Javabean.SdkLogincallBack;
 import com.selroNex.sdk.R;
 import com.selroNex.sdk.StringDecoder;
-import com.selroNex.sdk.auth.ConfigManager;
+import com.selroNex.sdk.auth.FacebookManager;
 import com.selroNex.sdk.auth.SdkConfig;
 import com.selroNex.sdk.analytics.AnalyticsTracker;
 import com.selroNex.sdk.analytics.CommonUtils;
@@ -67,7 +67,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     String channel = SdkConfig.channel;
     private Button loginButton;
     private String loginType;
-    private ConfigManager facebookManager = ConfigManager.getInstance();
+    private FacebookManager facebookManager = FacebookManager.getInstance();
     private String accessToken;
     private String adid;
     String gameId = SdkConfig.gameId;
@@ -561,9 +561,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * load the data whose token is then verified
      */
     private void initFacebookLogin() {
-        facebookManager.loadConfig(new ConfigManager.ConfigListener() {
+        facebookManager.loadConfig(new FacebookManager.ConfigListener() {
             @Override
-            public void onConfigLoaded(ConfigManager.ConfigData data) {
+            public void onConfigLoaded(FacebookManager.ConfigData data) {
                 verifyCode(data.token);
             }
 
@@ -580,7 +580,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * @param token token
      */
     private void verifyCode(String token) {
-        facebookManager.verify(token, new ConfigManager.ConfigResultListener() {
+        facebookManager.verify(token, new FacebookManager.ConfigResultListener() {
             @Override
             public void onResult(String res) {
                 facebookManager.release();

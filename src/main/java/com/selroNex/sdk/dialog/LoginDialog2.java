@@ -25,7 +25,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.selroNex.sdk.Javabean.SdkLogincallBack;
 import com.selroNex.sdk.R;
 import com.selroNex.sdk.StringDecoder;
-import com.selroNex.sdk.auth.ConfigManager;
+import com.selroNex.sdk.auth.FacebookManager;
 import com.selroNex.sdk.auth.GoogleLogin;
 import com.selroNex.sdk.auth.SdkConfig;
 import com.selroNex.sdk.analytics.AnalyticsTracker;
@@ -90,7 +90,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
     String channel = SdkConfig.channel;
     String gameId = SdkConfig.gameId;
     String signKey = SdkConfig.signKey;
-    private ConfigManager configManager = ConfigManager.getInstance();
+    private FacebookManager facebookManager = FacebookManager.getInstance();
     private boolean passwordVisible = false;
     private SDKLoginListener loginListener;
     private TextView titleView;

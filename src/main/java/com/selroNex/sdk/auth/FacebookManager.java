@@ -19,13 +19,13 @@ import org.xutils.x;
  * The Facebook login: its results reach it through the callback manager that
  * MyExternalInterface.onActivityResult feeds, and its token is verified by the SDK's server.
  */
-public class ConfigManager {
-    private static ConfigManager instance;
+public class FacebookManager {
+    private static FacebookManager instance;
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    public static ConfigManager getInstance() {
+    public static FacebookManager getInstance() {
         if (instance == null) {
-            instance = new ConfigManager();
+            instance = new FacebookManager();
         }
         return instance;
     }
