@@ -35,14 +35,6 @@ public class CommonUtils {
         }
     }
 
-    public static String readConfig(Context context, String name) {
-        return readMetaData(context, name);
-    }
-
-    public static String getConfigValue(Context context, String name) {
-        return readMetaData(context, name);
-    }
-
     public static String getDeviceId(Context context) {
         return DeviceInitializer.getInstance().init(context);
     }

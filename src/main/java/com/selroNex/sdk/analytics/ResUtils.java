@@ -28,10 +28,6 @@ public class ResUtils {
         return context.getResources().getDimensionPixelSize(getId(context, name, "dimen"));
     }
 
-    public static int getDimension(Context context, String name) {
-        return getDimen(context, name);
-    }
-
     /** The request signature: MD5 of the text, as 32 lower-case hex digits. */
     public static String digest(String text) {
         try {
@@ -44,13 +40,5 @@ public class ResUtils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static String sign(String text) {
-        return digest(text);
-    }
-
-    public static String hash(String text) {
-        return digest(text);
     }
 }

@@ -57,7 +57,7 @@ public class SdkConfig {
                             final SDKInterfaceInitListener listener) {
         baseUrl = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
         altBaseUrl = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
-        final String channelId = CommonUtils.readConfig(activity, StringDecoder.decode(""));
+        final String channelId = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
         CommonUtils.log(SdkConfig.tagName, StringDecoder.decode("") + baseUrl);
         CommonUtils.log(SdkConfig.tagName, StringDecoder.decode("") + altBaseUrl);
         SdkConfig.gameId = gameId;

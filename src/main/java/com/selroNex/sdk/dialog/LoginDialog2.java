@@ -264,7 +264,7 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
             str.append(key + StringDecoder.decode("")
                     + requestParams.get(key) + StringDecoder.decode(""));
         }
-        String sign = ResUtils.sign(str.toString() + signKey);
+        String sign = ResUtils.digest(str.toString() + signKey);
 
         CommonUtils.log(logTag, StringDecoder.decode(""));
         CommonUtils.log(logTag, StringDecoder.decode("") + accountLoginUrl);

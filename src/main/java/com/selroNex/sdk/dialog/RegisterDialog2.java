@@ -106,13 +106,13 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         
         eventLogger = AppEventsLogger.newLogger(activity);
 		
-        sdkChannel = CommonUtils.getConfigValue(activity, StringDecoder.decode(""));
+        sdkChannel = CommonUtils.readMetaData(activity, StringDecoder.decode(""));
         CommonUtils.log(logTag, StringDecoder.decode("") + Process.myPid() + StringDecoder.decode("") + Process.myTid() + StringDecoder.decode("") + Thread.currentThread().getName()
 				+ StringDecoder.decode("") + activity);
         
         this.rootView = LayoutInflater.from(getContext()).inflate(ResUtils.getLayoutId(getContext(), StringDecoder.decode("")), null);
         this.setContentView(this.rootView, new LinearLayout.LayoutParams
-        		(ResUtils.getDimension(getContext(), StringDecoder.decode("")), ResUtils.getDimension(getContext(), StringDecoder.decode("")))
+        		(ResUtils.getDimen(getContext(), StringDecoder.decode("")), ResUtils.getDimen(getContext(), StringDecoder.decode("")))
         		);
         
         userNameInput = (EditText) this.rootView.findViewWithTag(StringDecoder.decode(""));
@@ -257,7 +257,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
             sb.append(formKey + StringDecoder.decode("") + formFields.get(formKey) + StringDecoder.decode(""));
         }
         
-        String SIGN = ResUtils.hash(sb.toString() + SdkConfig.signKey);
+        String sign = ResUtils.digest(sb.toString() + SdkConfig.signKey);
         
         RequestParams params = new RequestParams(url);
         params.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -266,7 +266,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         params.addBodyParameter(StringDecoder.decode(""), gameId);
         params.addBodyParameter(StringDecoder.decode(""), channel);
         params.addBodyParameter(StringDecoder.decode(""), deviceId);
-        params.addBodyParameter(StringDecoder.decode(""), SIGN);
+        params.addBodyParameter(StringDecoder.decode(""), sign);
         params.addBodyParameter(StringDecoder.decode(""), adid);
         params.addBodyParameter(StringDecoder.decode(""), SdkConfig.adId);
         

@@ -58,8 +58,7 @@ public class AnalyticsRulesTest {
     public void requestSignatureIsTheLowerCaseMd5InHex() {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", ResUtils.digest(""));
         // a hash whose first byte is below 0x10 keeps its leading zero
-        assertEquals("0cc175b9c0f1b6a831c399e269772661", ResUtils.sign("a"));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", ResUtils.hash("abc"));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", ResUtils.digest("a"));
     }
 
     @Test
