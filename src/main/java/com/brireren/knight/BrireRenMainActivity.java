@@ -67,10 +67,10 @@ public class BrireRenMainActivity extends UnityPlayerActivity {
     }
 
     //设置sdk响应者
-    public void SetListener(String strTemp) {
+    public void SetListener(String name) {
         // The name is stored as given, with no check. A wrong or null name means later messages
         // reach no object.
-        gameObject = strTemp;
+        gameObject = name;
     }
 
 
@@ -139,8 +139,8 @@ public class BrireRenMainActivity extends UnityPlayerActivity {
                 // The country code is fetched only when this check passes. It is only logged and
                 // is never sent to Unity.
                 if(MyExternalInterface.getInstance().SDKisGooglePayInit()){
-                    String cpuntryCode = MyExternalInterface.getInstance().SDKgetCountryCode("com.kic.99");
-                    Log.d(TAG, "login=cpuntryCode====" + cpuntryCode);
+                    String countryCode = MyExternalInterface.getInstance().SDKgetCountryCode("com.kic.99");
+                    Log.d(TAG, "login=countryCode====" + countryCode);
                 }
             }
 
@@ -185,18 +185,18 @@ public class BrireRenMainActivity extends UnityPlayerActivity {
     public void startPay(String productId, String serverId, String uid, String shopId, String roleId, String level, String amount, String extra) {
         // Every value is passed through unchanged as a string. The payment result comes back
         // through onActivityResult as onPaySuccess or onPayFail, not from this method.
-        SdkPayInfo json = new SdkPayInfo();
-        json.productId = productId;
-        json.serverId = serverId;
-        json.uid = uid;
-        json.shopId = shopId;
-        json.roleId = roleId;
-        json.level = level;
-        json.amount = amount;
-        json.extra = extra;
+        SdkPayInfo payInfo = new SdkPayInfo();
+        payInfo.productId = productId;
+        payInfo.serverId = serverId;
+        payInfo.uid = uid;
+        payInfo.shopId = shopId;
+        payInfo.roleId = roleId;
+        payInfo.level = level;
+        payInfo.amount = amount;
+        payInfo.extra = extra;
 
         Log.d(TAG, "productId:" + productId + ";    serverId:" + serverId + ";    uid:" + uid + ";    shopId:" + shopId + ";     roleId:" + roleId + ";    level:" + level + ";    amount:" + amount + ";    extra:" + extra);
-        MyExternalInterface.getInstance().SDKPay(BrireRenMainActivity.this, json, PAYSOURCEID);
+        MyExternalInterface.getInstance().SDKPay(BrireRenMainActivity.this, payInfo, PAYSOURCEID);
     }
 
     //分享功能

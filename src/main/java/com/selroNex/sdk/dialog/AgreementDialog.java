@@ -98,9 +98,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag().equals(StringDecoder.decode(""))) {
-            String platformName = SdkConfig.platformUrl;
             Intent intent = new Intent(activity, ShowWebActivity.class);
-            intent.putExtra(StringDecoder.decode(""), platformName);
+            intent.putExtra(StringDecoder.decode(""), SdkConfig.platformUrl);
             activity.startActivity(intent);
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
             if (agreeCheck.isChecked()) {

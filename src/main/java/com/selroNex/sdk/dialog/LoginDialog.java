@@ -146,7 +146,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         savedGuestPwd = (String) PreferenceStore.get(activity, StringDecoder.decode(""), "");
         deviceId = CommonUtils.getDeviceId(activity);
 
-        String urlRaw = "";
+        String sign = "";
 
         loginParams = new LinkedHashMap<String, String>();
         loginParams.put(StringDecoder.decode(""), channel);
@@ -165,7 +165,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
+        sign = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
         CommonUtils.log(logTag, StringDecoder.decode("") + guestLoginUrl);
         RequestParams requestParams = new RequestParams(guestLoginUrl);
@@ -173,7 +173,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         requestParams.addBodyParameter(StringDecoder.decode(""), channel);
         requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
-        requestParams.addBodyParameter(StringDecoder.decode(""), urlRaw);
+        requestParams.addBodyParameter(StringDecoder.decode(""), sign);
         requestParams.addBodyParameter(StringDecoder.decode(""), adid);
         requestParams.addBodyParameter(StringDecoder.decode(""), SdkConfig.adId);
 
@@ -261,7 +261,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     public void loginWithToken(final String accountName, String token, final SDKLoginListener sdkLoginListener) {
         deviceId = CommonUtils.getDeviceId(activity);
         adid = Adjust.getAdid();
-        String urlRaw = "";
+        String sign = "";
 
         loginParams = new LinkedHashMap<String, String>();
         loginParams.put(StringDecoder.decode(""), channel);
@@ -283,7 +283,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
+        sign = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
         CommonUtils.log(logTag, StringDecoder.decode("") + tokenLoginUrl);
         RequestParams requestParams = new RequestParams(tokenLoginUrl);
@@ -293,7 +293,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         requestParams.addBodyParameter(StringDecoder.decode(""), gameId);
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
         requestParams.addBodyParameter(StringDecoder.decode(""), token);
-        requestParams.addBodyParameter(StringDecoder.decode(""), urlRaw);
+        requestParams.addBodyParameter(StringDecoder.decode(""), sign);
         requestParams.addBodyParameter(StringDecoder.decode(""), adid);
         requestParams.addBodyParameter(StringDecoder.decode(""), SdkConfig.adId);
 
@@ -331,7 +331,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     LoginDialog.getInstance(activity, sdkLoginListener).show();
-                                    CommonUtils.log(logTag, StringDecoder.decode("") + android.os.Process.myPid() + StringDecoder.decode("") + android.os.Process.myTid() + StringDecoder.decode("") + Thread.currentThread().getName() + StringDecoder.decode("") + String.valueOf(activity));
+                                    CommonUtils.log(logTag, StringDecoder.decode("") + android.os.Process.myPid() + StringDecoder.decode("") + android.os.Process.myTid() + StringDecoder.decode("") + Thread.currentThread().getName() + StringDecoder.decode("") + activity);
                                     ToastUtil.show(activity, R.string.sdk_login_token_invalid);
                                 }
                             });
@@ -396,7 +396,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         AnalyticsTracker.getInstance(activity).trackFacebookLoginStartEvent();
         adid = Adjust.getAdid();
         deviceId = CommonUtils.getDeviceId(activity);
-        String urlRaw = "";
+        String sign = "";
 
         loginParams = new LinkedHashMap<String, String>();
         loginParams.put(StringDecoder.decode(""), channel);
@@ -417,7 +417,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             stringBuffer.append(key + StringDecoder.decode("") + loginParams.get(key) + StringDecoder.decode(""));
         }
 
-        urlRaw = ResUtils.digest(stringBuffer.toString() + signKey);
+        sign = ResUtils.digest(stringBuffer.toString() + signKey);
         CommonUtils.log(logTag, StringDecoder.decode("") + stringBuffer.toString());
         CommonUtils.log(logTag, StringDecoder.decode("") + authUrl);
         RequestParams requestParams = new RequestParams(authUrl);
@@ -427,7 +427,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         requestParams.addBodyParameter(StringDecoder.decode(""), deviceId);
         requestParams.addBodyParameter(StringDecoder.decode(""), accountId);
         requestParams.addBodyParameter(StringDecoder.decode(""), token);
-        requestParams.addBodyParameter(StringDecoder.decode(""), urlRaw);
+        requestParams.addBodyParameter(StringDecoder.decode(""), sign);
         requestParams.addBodyParameter(StringDecoder.decode(""), adid);
         requestParams.addBodyParameter(StringDecoder.decode(""), SdkConfig.adId);
 
@@ -569,7 +569,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onConfigFailed(String msg) {
-                LoginDialog.this.facebookManager.release();
+                facebookManager.release();
             }
         });
     }
@@ -606,10 +606,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     /**
      * notify login state
      *
-     * @param mAccount account
-     * @param mStatus  status
+     * @param account account
+     * @param status  status
      */
-    public void notifyLoginState(String mAccount, String mStatus) {
+    public void notifyLoginState(String account, String status) {
 
     }
 

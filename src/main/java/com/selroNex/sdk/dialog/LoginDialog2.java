@@ -323,17 +323,17 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
 
                         CommonUtils.log(logTag,
                                 StringDecoder.decode("") + data.toString());
-                        PreferenceStore.put(LoginDialog2.this.activity, StringDecoder.decode(""),
+                        PreferenceStore.put(activity, StringDecoder.decode(""),
                                 accessToken);
-                        PreferenceStore.put(LoginDialog2.this.activity,
+                        PreferenceStore.put(activity,
                                 StringDecoder.decode(""), userMobile);
-                        PreferenceStore.put(LoginDialog2.this.activity, StringDecoder.decode(""),
+                        PreferenceStore.put(activity, StringDecoder.decode(""),
                                 userId);
-                        PreferenceStore.put(LoginDialog2.this.activity, StringDecoder.decode(""),
+                        PreferenceStore.put(activity, StringDecoder.decode(""),
                                 userName);
-                        PreferenceStore.put(LoginDialog2.this.activity, StringDecoder.decode(""),
+                        PreferenceStore.put(activity, StringDecoder.decode(""),
                                 nickName);
-                        PreferenceStore.put(LoginDialog2.this.activity, StringDecoder.decode(""),
+                        PreferenceStore.put(activity, StringDecoder.decode(""),
                                 StringDecoder.decode(""));
 
                         SdkLogincallBack loginCallBackInfo = new SdkLogincallBack();
@@ -379,11 +379,11 @@ public class LoginDialog2 extends Dialog implements View.OnClickListener {
                 @Override
                 public void onSuccess(String code, String message) {
                     if (StringDecoder.decode("").equals(type)) {
-                        CommonUtils.log(LoginDialog2.this.logTag,
+                        CommonUtils.log(logTag,
                                 StringDecoder.decode(""));
                         onLoginSuccess();
                     } else if (StringDecoder.decode("").equals(type)) {
-                        CommonUtils.log(LoginDialog2.this.logTag,
+                        CommonUtils.log(logTag,
                                 StringDecoder.decode(""));
                         onLoginCancel();
                     }

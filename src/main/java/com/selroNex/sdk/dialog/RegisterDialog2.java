@@ -2,7 +2,6 @@ package com.selroNex.sdk.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,9 +90,9 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
         this.loginListener = loginListener;
     }
 
-    public static RegisterDialog2 getInstance(Activity context, SDKLoginListener listener) {
-    	if (instance == null || instance.activity != context) {
-            instance = new RegisterDialog2(context, listener);
+    public static RegisterDialog2 getInstance(Activity activity, SDKLoginListener listener) {
+    	if (instance == null || instance.activity != activity) {
+            instance = new RegisterDialog2(activity, listener);
             instance.setCanceledOnTouchOutside(false);
         }
         return instance;
@@ -143,19 +142,19 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		
         if (v.getTag().equals(StringDecoder.decode(""))) {
-        	String usernameInput = userNameInput.getText().toString().trim();
-        	String passwordInp = passwordInput.getText().toString();
-        	String confirmPasswordInp = confirmPasswordInput.getText().toString();
+        	String username = userNameInput.getText().toString().trim();
+        	String password = passwordInput.getText().toString();
+        	String confirmPassword = confirmPasswordInput.getText().toString();
         	
         	boolean validUsername = false;
-        	if (!TextUtils.isEmpty(usernameInput)) {
-        		validUsername = InputValidator.isValidEmail(usernameInput);
+        	if (!TextUtils.isEmpty(username)) {
+        		validUsername = InputValidator.isValidEmail(username);
         	}
         	boolean notAgree = !agreeCheckBox.isChecked();
-        	boolean validPassword = InputValidator.isValidPassword(passwordInp);
-        	boolean validConfirmPassword = passwordInp.equals(confirmPasswordInp);
+        	boolean validPassword = InputValidator.isValidPassword(password);
+        	boolean validConfirmPassword = password.equals(confirmPassword);
             if (validUsername && validPassword && !notAgree && validConfirmPassword) {
-            	submitRegister(usernameInput, passwordInp);
+            	submitRegister(username, password);
             } else if(!validPassword) ToastUtil.show(this.activity, R.string.register_user_pwd_error);
             else if(!validConfirmPassword) ToastUtil.show(this.activity, R.string.text_confirm_password_error);
             else if(!validUsername) ToastUtil.show(this.activity, R.string.sdk_text_email_error);
@@ -184,10 +183,8 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
          	}
         } else if (v.getTag().equals(StringDecoder.decode(""))) {
         	
-        	String registrationTermsUrl = SdkConfig.registerTermsUrl;
-        	
         	Intent intent = new Intent(activity, ShowWebActivity.class);        
-        	intent.putExtra(StringDecoder.decode(""), registrationTermsUrl);   	 
+        	intent.putExtra(StringDecoder.decode(""), SdkConfig.registerTermsUrl);   	 
         	activity.startActivity(intent);
         	
         } else if(v.getTag().equals(StringDecoder.decode(""))) {
@@ -230,7 +227,7 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
 		String adid = Adjust.getAdid();
 		
 		AnalyticsTracker.getInstance(activity).trackRegisterStartEvent();
-		deviceId = CommonUtils.getDeviceId((Context)activity);
+		deviceId = CommonUtils.getDeviceId(activity);
 		password = CommonUtils.encrypt(password, Constants.ENCRYPT_KEY);
         password = CommonUtils.encode(password);
 
@@ -305,10 +302,10 @@ public class RegisterDialog2 extends Dialog implements View.OnClickListener {
                         String loginType = json.getString(StringDecoder.decode(""));
                         String gameSign = json.getString(StringDecoder.decode(""));
                         String loginTime = json.getString(StringDecoder.decode(""));
-                        String purchase_version = json.getString(StringDecoder.decode(""));
+                        String purchaseVersion = json.getString(StringDecoder.decode(""));
                         String level = json.getString(StringDecoder.decode(""));
                         
-                        PreferenceStore.put(activity, StringDecoder.decode(""), purchase_version);
+                        PreferenceStore.put(activity, StringDecoder.decode(""), purchaseVersion);
                         PreferenceStore.put(activity, StringDecoder.decode(""), level);
                         
 						AnalyticsTracker.getInstance(activity).trackLoginEvent(uid, StringDecoder.decode(""));
